@@ -135,7 +135,7 @@ public class ShahnamehPoemsListActivity extends SlidingFragmentActivity implemen
            if (C.getCount() < 1){
    			String ms = "موردی یافت نشد";
    			Toast.makeText(getApplicationContext(), ms, Toast.LENGTH_LONG).show();
-   			adapter.add(new SampleItem(AESHelper.defaultCostumeEncrypt(AESHelper.defaultCostumeEncrypt(ms)),
+   			adapter.add(new SampleItem(AESHelper.defaultCostumeEncrypt(ms),
 							R.drawable.like, 495,true,true));          	 
                }
            

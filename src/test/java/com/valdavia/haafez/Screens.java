@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -18,6 +20,7 @@ class Screens {
 	/** Starts the app once, as on a first run, so the bundled databases are copied. */
 	static void installDatabases() {
 		Robolectric.buildActivity(MainActivity.class).setup();
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 	}
 
 	static void setPremium(boolean premium) {
@@ -29,6 +32,20 @@ class Screens {
 		Context app = RuntimeEnvironment.getApplication();
 		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
 				.putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100));
+	}
+
+	/** A fresh view of the list's row, built by the screen's own adapter. */
+	static View row(Activity list, int position) {
+		ListView lv = (ListView) list.findViewById(ir.valdavia.ferdowsi.R.id.poemTypes);
+		return lv.getAdapter().getView(position, null, lv);
+	}
+
+	static String title(Activity list, int position) {
+		return ((TextView) row(list, position).findViewById(ir.valdavia.ferdowsi.R.id.row_title)).getText().toString();
+	}
+
+	static int rows(Activity list) {
+		return ((ListView) list.findViewById(ir.valdavia.ferdowsi.R.id.poemTypes)).getAdapter().getCount();
 	}
 
 	/** Idles the main looper until the view shows some text, as ClockTask posts its result there. */
