@@ -44,8 +44,7 @@ public class TafsirActivity extends SlidingFragmentActivity implements View.OnCl
 	private final BatteryStatusReceiver mBatInfoReceiver = new BatteryStatusReceiver(this);
     @Override
     public void onCreate(Bundle savedInstanceState) {
-    	// Only reads preferences, so it can run before super.onCreate. The key here is
-    	// isNOADSPremium, not isPremium.
+    	// Only reads preferences, so it can run before super.onCreate.
     	loadData();
     	
         super.onCreate(savedInstanceState);
@@ -169,7 +168,7 @@ public class TafsirActivity extends SlidingFragmentActivity implements View.OnCl
    
     private void loadData() {
         SharedPreferences Data = getSharedPreferences("USERSETS", Context.MODE_PRIVATE);       
-        isNOADSPremium = Data.getBoolean("isNOADSPremium", false);
+        isNOADSPremium = Data.getBoolean("isPremium", false);
         Log.d(TAG, "Saved data: NOADS = " + String.valueOf(isNOADSPremium));
         
         
