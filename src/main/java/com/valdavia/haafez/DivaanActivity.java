@@ -98,11 +98,9 @@ public class DivaanActivity extends SlidingFragmentActivity implements
 		}
 
 		new Tools();
-		// This method only ever clears Tools.enable; it never sets it back to true.
+		// Tools.enable follows the fix-Persian setting each time the biography is shown.
 		Boolean enb = settings.getBoolean("fix_persian_enable", true);
-		if (enb == false) {
-			Tools.enable=false;
-		}
+		Tools.enable = enb;
 		ptv.setText(Tools.fa(paneText));
 
 		View v = findViewById(R.id.backButtonDivaan);
