@@ -1,30 +1,13 @@
 package com.valdavia.haafez;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
-
 import ir.valdavia.ferdowsi.R;
 
 /**
  * Lists the makers' messages.
  */
-public class Ac_Messages extends Activity implements View.OnClickListener {
+public class Ac_Messages extends AboutActivity {
 
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		setContentView(R.layout.activity_messages);
-		findViewById(R.id.backButtonDivaan).setOnClickListener(this);
-	}
-
-	@Override
-	public void onClick(View v) {
-		finish();
+	public Ac_Messages() {
+		super(R.layout.activity_messages);
 	}
 }
