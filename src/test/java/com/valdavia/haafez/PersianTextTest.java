@@ -1,6 +1,7 @@
 package com.valdavia.haafez;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +44,9 @@ public class PersianTextTest {
 		String shaped = biography().getText().toString();
 		assertNotEquals(raw, shaped);
 		assertTrue(shaped.contains("\uFEE3")); // initial form of MEEM
+		assertFalse(shaped.matches("(?s).*[\u067E\u0686\u0698\u06A9\u06AF\u06CC].*")); // پ چ ژ ک گ ی take their forms too
+		assertTrue(shaped.contains("\uFEA3\uFB91\uFBFF\uFEE2")); // حکیم
+		assertTrue(shaped.contains("\uFE8D\uFBFE\uFEAE\uFE8D\uFEE5")); // ایران
 		fixPersian(false);
 		assertEquals(raw, biography().getText().toString());
 		fixPersian(true);
