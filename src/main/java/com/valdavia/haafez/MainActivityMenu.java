@@ -43,10 +43,12 @@ public class MainActivityMenu extends Activity implements View.OnClickListener,
 
 	/**
 	 * This constructor wires fewer buttons and loads no preferences, so the font fields stay 0, 0
-	 * and false and sa stays null.
+	 * and false and sa stays null until settings is first tapped. The activity serves as the
+	 * context.
 	 */
 	public MainActivityMenu(Activity activity) {
 		this.activity = activity;
+		this.ctx = activity;
 
 		ImageButton ib = (ImageButton) activity.findViewById(R.id.imageButton14);
 		ib.setOnClickListener(this);
@@ -238,6 +240,8 @@ public class MainActivityMenu extends Activity implements View.OnClickListener,
 				sa = new SettingsActivity(ctx);
 				sa.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				sa.setContentView(R.layout.activity_setting);
+				SetSettings(sa);
+				sa.show();
 			} else if (!sa.isShowing()) { // sa is rendered so show it
 				// Showing only when hidden keeps repeated taps from acting on a window that is
 				// already visible.

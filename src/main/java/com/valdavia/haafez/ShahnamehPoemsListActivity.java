@@ -151,6 +151,7 @@ public class ShahnamehPoemsListActivity extends SlidingFragmentActivity implemen
            		Cursor C2 = db.rawQuery(sqlTemp, null);
            		C2.moveToFirst();
            		numOfPoem = C2.getInt(0);
+           		C2.close();
            		// getView decrypts every tag, so titles are stored as read and decrypted only when
            		// shown.
            		title = C.getString(C.getColumnIndex("title"));
@@ -159,6 +160,7 @@ public class ShahnamehPoemsListActivity extends SlidingFragmentActivity implemen
            		adapter.add(new SampleItem(title, R.drawable.menu_favourite, numOfPoem,true,true));
            		C.moveToNext();
            	}
+               C.close();
                // Trailing blank row. Its position equals table1_ids.size(), so onItemClick ignores
                // it.
                String sup ="";

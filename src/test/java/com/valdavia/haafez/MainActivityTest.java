@@ -58,6 +58,15 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void menuBuiltFromTheActivityAloneStartsTheStore() {
+		Screens.installDatabases();
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		new MainActivityMenu(home);
+		home.findViewById(R.id.imageButton14).performClick();
+		assertEquals(StoreActivity.class.getName(), started(shadowOf(home)));
+	}
+
+	@Test
 	public void menuLinksSendTheirIntents() {
 		Screens.installDatabases();
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
