@@ -121,17 +121,12 @@ public class MainActivity extends SlidingFragmentActivity implements
 
 			String query = "select * from table3 where table3_id=1";
 			SQLiteDatabase db = dbManager.getReadableDatabase();
-			try {
-				Cursor cursor = db.rawQuery(query, null);
-				try {
-					cursor.moveToFirst();
-					// The value is discarded; the call only makes a missing row or column throw.
-					cursor.getString(cursor.getColumnIndex("part1"));
+			try (Cursor cursor = db.rawQuery(query, null)) {
+				cursor.moveToFirst();
+				// The value is discarded; the call only makes a missing row or column throw.
+				cursor.getString(cursor.getColumnIndex("part1"));
 
-					Log.v("SAMAN", "Query Result:" + cursor);
-				} finally {
-					cursor.close();
-				}
+				Log.v("SAMAN", "Query Result:" + cursor);
 			} finally {
 				db.close();
 				dbManager.close();
