@@ -33,12 +33,12 @@ public class HelpActivity2 extends SherlockFragmentActivity implements View.OnCl
 			if (vp.getCurrentItem() == 0) {
 				finish();
 			} else {
-				vp.setCurrentItem(vp.getCurrentItem() - 2 + 1);
+				vp.setCurrentItem(vp.getCurrentItem() - 1);
 			}
-		} else if ((v.getId() == R.id.prev_btn)) {
+		} else if (v.getId() == R.id.prev_btn) {
 			// Prev steps one index up. Past the last index the pager clamps, so the page stays
 			// put.
-			vp.setCurrentItem(vp.getCurrentItem() + 2 - 1);
+			vp.setCurrentItem(vp.getCurrentItem() + 1);
 		}
 
 	}
@@ -54,10 +54,10 @@ public class HelpActivity2 extends SherlockFragmentActivity implements View.OnCl
 		vp = (ViewPager) findViewById(R.id.pager);
 		vp.setAdapter(new ColorPagerAdapter(getSupportFragmentManager()));
 		// Both buttons share this activity as listener, and onClick tells them apart by id.
-		View nextButton = findViewById(R.id.prev_btn);
-		nextButton.setOnClickListener(this);
-		nextButton = findViewById(R.id.next_btn);
-		nextButton.setOnClickListener(this);
+		View button = findViewById(R.id.prev_btn);
+		button.setOnClickListener(this);
+		button = findViewById(R.id.next_btn);
+		button.setOnClickListener(this);
 		mIndicator = (PageIndicator) findViewById(R.id.pageIndicator);
 		mIndicator.setViewPager(vp);
 
@@ -74,22 +74,18 @@ public class HelpActivity2 extends SherlockFragmentActivity implements View.OnCl
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Pages run right to left: the last index is the first page shown
-				if (vp.getAdapter().getCount() - 1 == arg0) {
+				if (vp.getAdapter().getCount() - 1 == position) {
 					((ImageButton) findViewById(R.id.prev_btn)).setImageResource(R.drawable.help_prev_off);
 				} else {
 					((ImageButton) findViewById(R.id.prev_btn)).setImageResource(R.drawable.help_prev);
 				}
 				// Index 0 is the final page, so next shows the done icon there.
-				if (arg0 == 0) {
+				if (position == 0) {
 					((ImageButton) findViewById(R.id.next_btn)).setImageResource(R.drawable.help_ok);
 				} else {
 					((ImageButton) findViewById(R.id.next_btn)).setImageResource(R.drawable.help_next);
-				}
-				switch (arg0) {
-				default:
-					break;
 				}
 			}
 		});
