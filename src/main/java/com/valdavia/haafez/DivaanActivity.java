@@ -82,7 +82,7 @@ public class DivaanActivity extends SlidingFragmentActivity implements
 					SharedPreferences settings = getSharedPreferences(
 							"USERSETS", 0);
 					SharedPreferences.Editor editor = settings.edit();
-					editor.putInt("MenuWidth", ((ImageButton) ib).getHeight());
+					editor.putInt("MenuWidth", ib.getHeight());
 					editor.commit();
 				}
 			}

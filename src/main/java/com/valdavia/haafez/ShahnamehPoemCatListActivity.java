@@ -114,7 +114,7 @@ public class ShahnamehPoemCatListActivity extends SlidingFragmentActivity implem
 		
 		lv = (ListView)findViewById(R.id.poemTypes);
 
-		View v = (View)findViewById(R.id.backButtonDivaan);
+		View v = findViewById(R.id.backButtonDivaan);
 		v.setOnClickListener(this);
 		
 		findViewById(R.id.top_left_option).setOnClickListener(this);
@@ -133,7 +133,7 @@ public class ShahnamehPoemCatListActivity extends SlidingFragmentActivity implem
 		SharedPreferences settings = getSharedPreferences("USERSETS", 0);
 		isPremium = settings.getBoolean("isPremium", false);
 		
-		Log.d(TAG,"Saved data: NOADS = "+String.valueOf(isPremium));
+		Log.d(TAG,"Saved data: NOADS = "+isPremium);
 	}
 
 	@Override
@@ -385,7 +385,7 @@ public class ShahnamehPoemCatListActivity extends SlidingFragmentActivity implem
 			View PoemFavIcon = convertView
 					.findViewById(R.id.row_icon_frame);
 			if(!getItem(position).noIcon){
-			((View) PoemFavIcon).setTag(position);
+			PoemFavIcon.setTag(position);
 			PoemFavIcon.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
@@ -399,7 +399,7 @@ public class ShahnamehPoemCatListActivity extends SlidingFragmentActivity implem
 						SQLiteDatabase db = dbManager.getWritableDatabase();
 						ContentValues cv = new ContentValues();
 						cv.put("favourite", Favs.get(tag));
-						db.update("table2", cv, "table2_id="+String.valueOf(PoemIds.get(tag)), null);
+						db.update("table2", cv, "table2_id="+PoemIds.get(tag), null);
 						db.close();
 					} catch (SQLiteException e) {
 						e.printStackTrace();
@@ -420,7 +420,7 @@ public class ShahnamehPoemCatListActivity extends SlidingFragmentActivity implem
 			
 			View PoemRow = convertView
 					.findViewById(R.id.imageButton15);
-			((View) PoemRow).setTag(position);
+			PoemRow.setTag(position);
 			PoemRow.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View arg0) {

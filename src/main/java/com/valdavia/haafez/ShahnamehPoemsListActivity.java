@@ -208,7 +208,7 @@ public class ShahnamehPoemsListActivity extends SlidingFragmentActivity implemen
     private void loadData() {
         SharedPreferences Data = getSharedPreferences("USERSETS", Context.MODE_PRIVATE);       
         isPremium = Data.getBoolean("isPremium", false);
-        Log.d(TAG, "Saved data: NOADS = " + String.valueOf(isPremium));
+        Log.d(TAG, "Saved data: NOADS = " + isPremium);
         
         
     }

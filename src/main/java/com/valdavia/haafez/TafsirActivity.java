@@ -169,7 +169,7 @@ public class TafsirActivity extends SlidingFragmentActivity implements View.OnCl
     private void loadData() {
         SharedPreferences Data = getSharedPreferences("USERSETS", Context.MODE_PRIVATE);       
         isNOADSPremium = Data.getBoolean("isPremium", false);
-        Log.d(TAG, "Saved data: NOADS = " + String.valueOf(isNOADSPremium));
+        Log.d(TAG, "Saved data: NOADS = " + isNOADSPremium);
         
         
     }
