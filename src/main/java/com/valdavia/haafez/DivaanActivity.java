@@ -97,10 +97,8 @@ public class DivaanActivity extends SlidingFragmentActivity implements
 			paneText += s + "\n\n";
 		}
 
-		new Tools();
 		// Tools.enable follows the fix-Persian setting each time the biography is shown.
-		Boolean enb = settings.getBoolean("fix_persian_enable", true);
-		Tools.enable = enb;
+		Tools.enable = settings.getBoolean("fix_persian_enable", true);
 		ptv.setText(Tools.fa(paneText));
 
 		View v = findViewById(R.id.backButtonDivaan);

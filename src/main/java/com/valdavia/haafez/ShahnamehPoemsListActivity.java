@@ -163,8 +163,7 @@ public class ShahnamehPoemsListActivity extends SlidingFragmentActivity implemen
                C.close();
                // Trailing blank row. Its position equals table1_ids.size(), so onItemClick ignores
                // it.
-               String sup ="";
-               adapter.add(new SampleItem(sup, R.drawable.menu_favourite, 1,true,true));
+               adapter.add(new SampleItem("", R.drawable.menu_favourite, 1,true,true));
                 
            
            }
@@ -200,8 +199,7 @@ public class ShahnamehPoemsListActivity extends SlidingFragmentActivity implemen
         	// disable Global
 			Adad.setDisabled(true);
 			// disable Local
-			View foo = findViewById(R.id.adFrame);
-			foo.setVisibility(View.GONE);        
+			findViewById(R.id.adFrame).setVisibility(View.GONE);
             }
     }
     
