@@ -1,5 +1,6 @@
 package com.valdavia.haafez;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -58,7 +59,7 @@ public class DivaanActivity extends SlidingFragmentActivity implements
 		sm.setBehindOffsetRes(R.dimen.slidingmenu_offset);
 		sm.setFadeDegree(0.35f);
 		SharedPreferences settings = getSharedPreferences("USERSETS",
-				0);
+				Context.MODE_PRIVATE);
 		// Falls back to 110 px until the layout listener has stored a measured width. After that,
 		// the menu starts at the saved size before layout runs.
 		int menuW = settings.getInt("MenuWidth", 110);
@@ -80,7 +81,7 @@ public class DivaanActivity extends SlidingFragmentActivity implements
 					sm.setBehindWidth(ib.getHeight());
 					measured = true;
 					SharedPreferences settings = getSharedPreferences(
-							"USERSETS", 0);
+							"USERSETS", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
 					editor.putInt("MenuWidth", ib.getHeight());
 					editor.commit();

@@ -1,5 +1,6 @@
 package com.valdavia.haafez;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -65,7 +66,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 		if (view != null) {
 			Drawable bg = view.getBackground();
 			if (bg != null) {
-				Log.d("SAMAN", "Background fixed");
+				Log.d(TAG, "Background fixed");
 				if (bg instanceof BitmapDrawable) {
 					BitmapDrawable bmp = (BitmapDrawable) bg;
 					bmp.mutate(); // make sure that we aren't sharing state
@@ -115,7 +116,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 			DBManagerCostum dbManager = new DBManagerCostum(this, (dbs[0])
 					+ ".db");
 
-			Log.v("SAMAN", "Database is there"
+			Log.v(TAG, "Database is there"
 					+ " with version: "
 					+ dbManager.getReadableDatabase().getVersion());
 
@@ -126,7 +127,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 				// The value is discarded; the call only makes a missing row or column throw.
 				cursor.getString(cursor.getColumnIndex("part1"));
 
-				Log.v("SAMAN", "Query Result:" + cursor);
+				Log.v(TAG, "Query Result:" + cursor);
 			} finally {
 				db.close();
 				dbManager.close();
@@ -141,14 +142,14 @@ public class MainActivity extends SlidingFragmentActivity implements
 		listOfFixBackground = new ArrayList<View>();
 		View v = findViewById(R.id.back);
 		listOfFixBackground.add(v);
-		SharedPreferences settings = getSharedPreferences("USERSETS", 0);
+		SharedPreferences settings = getSharedPreferences("USERSETS", Context.MODE_PRIVATE);
 		// FirstTime2 is true only until the first run commits false. That first run opens the menu
 		// and the help screen once.
 		boolean first_time = settings.getBoolean("FirstTime2", true);
 		if (first_time) {
 			this.toggle();
 			SharedPreferences.Editor editor = getSharedPreferences(
-					"USERSETS", 0).edit();
+					"USERSETS", Context.MODE_PRIVATE).edit();
 			editor.putBoolean("FirstTime2", false);
 			editor.commit();
 			Intent intent = new Intent(this, HelpActivity2.class);
@@ -178,7 +179,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 		SharedPreferences settings = getSharedPreferences("USERSETS",
 				0);
 		isPremium = settings.getBoolean("isPremium", false);
-		Log.d("SAMAN", "Saved data: NOADS = " + isPremium);
+		Log.d(TAG, "Saved data: NOADS = " + isPremium);
 	}
 
 	/**
@@ -271,7 +272,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 	 */
 	public void updateSettings() {
 		SharedPreferences settings = getSharedPreferences("USERSETS",
-				0);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("FontNumber", ma.getFontNumber());
 		editor.putInt("FontSize", ma.getFontSize());
@@ -296,7 +297,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Override Menu Button
 		if (keyCode == KeyEvent.KEYCODE_MENU) {
-			Log.d("SAMAN", "MENU pressed");
+			Log.d(TAG, "MENU pressed");
 			this.toggle();
 			return true;
 		} else

@@ -144,7 +144,7 @@ public class MainActivityMenu extends Activity implements View.OnClickListener,
 		// Must precede setContentView on this window.
 		sa.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		sa.setContentView(R.layout.activity_setting);
-		settings = activity.getSharedPreferences("USERSETS", 0);
+		settings = activity.getSharedPreferences("USERSETS", Context.MODE_PRIVATE);
 		this.font_number = settings.getInt("FontNumber", 0);
 		this.font_size = settings.getInt("FontSize", 14);
 		fix_persian_enable = settings.getBoolean("fix_persian_enable", true);

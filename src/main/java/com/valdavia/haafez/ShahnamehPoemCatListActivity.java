@@ -82,7 +82,7 @@ public class ShahnamehPoemCatListActivity extends SlidingFragmentActivity implem
 		menu.setShadowWidthRes(R.dimen.shadow_width);
 		menu.setShadowDrawable(R.drawable.shadow);
 		menu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
-		SharedPreferences settings = getSharedPreferences("USERSETS", 0);
+		SharedPreferences settings = getSharedPreferences("USERSETS", Context.MODE_PRIVATE);
 		int width = settings.getInt("MenuWidth", 110);
 		menu.setBehindWidth(width);
 		
@@ -104,7 +104,7 @@ public class ShahnamehPoemCatListActivity extends SlidingFragmentActivity implem
 					ImageButton ib = (ImageButton)findViewById(R.id.backButtonDivaan);
 					menu.setBehindWidth(ib.getHeight());
 					measured = true;
-					SharedPreferences settings = getSharedPreferences("USERSETS", 0);
+					SharedPreferences settings = getSharedPreferences("USERSETS", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
 					editor.putInt("MenuWidth", ib.getHeight());
 					editor.commit();

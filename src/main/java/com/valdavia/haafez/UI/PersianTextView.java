@@ -18,7 +18,7 @@ public class PersianTextView extends TextView {
 
 	public PersianTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		SharedPreferences settings = context.getSharedPreferences("USERSETS", 0);
+		SharedPreferences settings = context.getSharedPreferences("USERSETS", Context.MODE_PRIVATE);
 		setTextSize(TypedValue.COMPLEX_UNIT_SP, settings.getInt("FontSize", 14));
 		setTypeface(FONTS[settings.getInt("FontNumber", 0)]);
 	}
