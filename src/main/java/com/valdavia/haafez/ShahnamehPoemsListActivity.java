@@ -126,13 +126,13 @@ public class ShahnamehPoemsListActivity extends SlidingFragmentActivity implemen
         try{
         String sqlTemp = "select * from table1 where 1=1";
         SQLiteDatabase db = dbc.getReadableDatabase();
-        Cursor C = db.rawQuery(sqlTemp, null);
+        Cursor cursor = db.rawQuery(sqlTemp, null);
         
-           Log.v(TAG,"Query Result:"+C);
+           Log.v(TAG,"Query Result:"+cursor);
            
            // An empty table1 gives a toast and a single message row. The loop below adds nothing
            // because moveToFirst on an empty cursor leaves it after the last row.
-           if (C.getCount() < 1){
+           if (cursor.getCount() < 1){
    			String ms = "موردی یافت نشد";
    			Toast.makeText(getApplicationContext(), ms, Toast.LENGTH_LONG).show();
    			adapter.add(new SampleItem(AESHelper.defaultCostumeEncrypt(ms),
@@ -141,26 +141,26 @@ public class ShahnamehPoemsListActivity extends SlidingFragmentActivity implemen
            
                String title; int numOfPoem; int id;
                
-               C.moveToFirst();
+               cursor.moveToFirst();
                
-               while (!C.isAfterLast()){
-           		id = C.getInt(C.getColumnIndex("table1_id"));
+               while (!cursor.isAfterLast()){
+           		id = cursor.getInt(cursor.getColumnIndex("table1_id"));
            		table1_ids.add(id);
            		// id is an int, so concatenating it needs no quoting.
            		sqlTemp = "select count(*) from table2 where table1_id=" + id;
-           		Cursor C2 = db.rawQuery(sqlTemp, null);
-           		C2.moveToFirst();
-           		numOfPoem = C2.getInt(0);
-           		C2.close();
+           		Cursor countCursor = db.rawQuery(sqlTemp, null);
+           		countCursor.moveToFirst();
+           		numOfPoem = countCursor.getInt(0);
+           		countCursor.close();
            		// getView decrypts every tag, so titles are stored as read and decrypted only when
            		// shown.
-           		title = C.getString(C.getColumnIndex("title"));
+           		title = cursor.getString(cursor.getColumnIndex("title"));
            		// With both flags true, getView hides the number frame, so numOfPoem is kept on
            		// the item but not displayed.
            		adapter.add(new SampleItem(title, R.drawable.menu_favourite, numOfPoem,true,true));
-           		C.moveToNext();
+           		cursor.moveToNext();
            	}
-               C.close();
+               cursor.close();
                // Trailing blank row. Its position equals table1_ids.size(), so onItemClick ignores
                // it.
                adapter.add(new SampleItem("", R.drawable.menu_favourite, 1,true,true));
@@ -236,10 +236,10 @@ public class ShahnamehPoemsListActivity extends SlidingFragmentActivity implemen
 		public int numRes;
 		public boolean noNumber;
 		
-		public SampleItem(String tag, int iconRes, int Res,boolean noIcon, boolean noNumber) {
+		public SampleItem(String tag, int iconRes, int numRes,boolean noIcon, boolean noNumber) {
 			this.tag = tag; 
 			this.iconRes = iconRes;
-			this.numRes= Res;
+			this.numRes= numRes;
 			this.noIcon = noIcon;
 			this.noNumber =noNumber;
 			}

@@ -38,7 +38,7 @@ public class TafsirActivity extends SlidingFragmentActivity implements View.OnCl
 	
 	private int PoemID =1;
 	
-	private Cursor C; 
+	private Cursor cursor; 
 	
 	
 	private final BatteryStatusReceiver mBatInfoReceiver = new BatteryStatusReceiver(this);
@@ -117,17 +117,17 @@ public class TafsirActivity extends SlidingFragmentActivity implements View.OnCl
                      
            try{
            	SQLiteDatabase sqlDB = db.getReadableDatabase();
-           	C = sqlDB.rawQuery(sqlTemp, null);
+           	cursor = sqlDB.rawQuery(sqlTemp, null);
                     
-               Log.v(TAG,"Query Result:"+C);
+               Log.v(TAG,"Query Result:"+cursor);
                
                // Only the first matching row is read.
-               C.moveToFirst();
+               cursor.moveToFirst();
            	// Pads the text with one leading newline and three trailing ones.
            	String Tafsir = "\n";
                 
                
-               	Tafsir+=C.getString(C.getColumnIndex("TextMsg"));
+               	Tafsir+=cursor.getString(cursor.getColumnIndex("TextMsg"));
                	Tafsir+="\n\n\n";
                	
                	
@@ -137,7 +137,7 @@ public class TafsirActivity extends SlidingFragmentActivity implements View.OnCl
                
                // Cursor and database are closed here on success. The helper itself is closed after
                // the try block.
-               C.close();
+               cursor.close();
                sqlDB.close();
            		}
            catch(SQLiteException e)
